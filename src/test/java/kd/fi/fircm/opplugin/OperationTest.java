@@ -21,6 +21,19 @@ public class OperationTest {
     }
 
     @Test
+    public void submitRefusesDraftsOnAnAppealedModifyLog() throws Exception {
+        String message = " 关联信用变更日志已发起信用申诉，请查看申诉记录。";
+        assertEquals(List.of("success: [3, 4]", "error: 2" + message, "error: 5" + message),
+                run("kd.fi.fircm.opplugin.creditappeal.CreditAppealSubmitPlugin", "submit", "fircm_creditappeal", """
+                {"store": {"fircm_creditappeal": [{"id": 1, "billstatus": "C", "creditmodifylogid": 50},
+                    {"id": 2, "billstatus": "A", "creditmodifylogid": 50}, {"id": 3, "billstatus": "D", "creditmodifylogid": 50},
+                    {"id": 4, "billstatus": "A", "creditmodifylogid": 70}, {"id": 5, "billstatus": "A", "creditmodifylogid": 70}]},
+                 "bills": [{"id": 2, "billstatus": "A", "creditmodifylogid": 50}, {"id": 3, "billstatus": "D", "creditmodifylogid": 50},
+                    {"id": 4, "billstatus": "A", "creditmodifylogid": 70}, {"id": 5, "billstatus": "A", "creditmodifylogid": 70}]}"""));
+        assertEquals("[C, A, B, B, A]", column("fircm_creditappeal", "billstatus"));
+    }
+
+    @Test
     public void auditPostsScoresAndLeavesModifyLogs() throws Exception {
         assertEquals(List.of("success: [1, 2, 3]", "error: [AP4]未找到，无法生成信用变更日志。"),
                 run("kd.fi.fircm.opplugin.creditappeal.CreditAppealAuditPlugin", "audit", "fircm_creditappeal", """

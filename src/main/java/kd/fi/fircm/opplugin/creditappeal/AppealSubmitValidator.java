@@ -38,7 +38,7 @@ public class AppealSubmitValidator extends AbstractValidator {
         Set<Long> modifyLogSet = new HashSet<>();
         for (ExtendedDataEntity rowDataEntity : getDataEntities()) {
             rowDataModel.setRowContext(rowDataEntity.getDataEntity());
-            String billStatus = (String)rowDataModel.getValue("billStatus");
+            String billStatus = (String)rowDataModel.getValue("billstatus");
             // Only draft rows are checked; other statuses pass untouched.
             if (billStatus.equals("A")) {
                 Long creditModifyLogId = (Long)rowDataModel.getValue("creditmodifylogid");
