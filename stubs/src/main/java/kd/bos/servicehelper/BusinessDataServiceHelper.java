@@ -2,6 +2,7 @@
 package kd.bos.servicehelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,12 +17,8 @@ public class BusinessDataServiceHelper {
 
     public static DynamicObject[] load(String entity, String fields, QFilter[] filters) {
         List<DynamicObject> rows = new ArrayList<>();
-        for (Map<String, Object> row : store.getOrDefault(entity, new ArrayList<>())) {
-            boolean match = true;
-            for (QFilter filter : filters) {
-                match &= filter.match(row);
-            }
-            if (match) {
+        for (Map<String, Object> row : store.getOrDefault(entity, List.of())) {
+            if (Arrays.stream(filters).allMatch(filter -> filter.match(row))) {
                 rows.add(new DynamicObject(entity, row));
             }
         }
