@@ -59,7 +59,7 @@ public class SubScoreRuleDeleteValidator extends AbstractValidator {
             }
             // textvalue holds a JSON array of maps; creditScoreId in each is either one id or a
             // list of ids, and any other type is ignored.
-            List flowCSSInfo = (List)  SerializationUtils.fromJsonString(content, List.class);
+            List flowCSSInfo = SerializationUtils.fromJsonString(content, List.class);
             for (Object o : flowCSSInfo) {
                 Map map = (Map) o;
                 Object creditScoreId = map.get("creditScoreId");
